@@ -1,0 +1,4 @@
+package net.alsanex.net.ric.Controladores.Activities;
+
+public class ActivityComision {
+}

@@ -1,0 +1,9 @@
+package net.alsanex.net.ric.Modelos;
+
+public class CategoriaProducto {
+
+    public int id;
+
+    public String categoria;
+
+}

@@ -1,0 +1,14 @@
+package net.alsanex.net.ric.Modelos;
+
+public class Ciudad {
+    int id;
+    String name;
+    String name_dpto;
+    int id_state;
+
+    public Ciudad(String name, int id_state) {
+        this.name = name;
+        this.id_state = id_state;
+    }
+
+}

@@ -1,0 +1,6 @@
+package net.alsanex.net.ric.Utilidades.auxiliares;
+
+public interface AsignarObjetos {
+
+    public void asignarObjetos();
+}
