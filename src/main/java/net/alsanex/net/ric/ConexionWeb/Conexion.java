@@ -551,6 +551,26 @@ public class Conexion {
         ejecutarPeticion(POST, url, parametros, null, evento);
     }
 
+    public void registrarDeposito(String uid, String imagen){
+
+        String url = URL + REGISTRAR_DEPOSITO;
+        Evento evento = new Evento() {
+            @Override
+            public void escuchar(int tipo, String data) {
+                HashMap<String, String> valores = new HashMap<>();
+                valores.put("deposito", data);
+                actividad.actualizar(valores);
+            }
+        };
+
+        Map<String, String> parametros = new HashMap<>();
+        parametros.put("uid", uid);
+        // La foto del comprobante viaja en Base64 como un campo mas del formulario.
+        parametros.put("imagen", imagen);
+
+        ejecutarPeticion(POST, url, parametros, null, evento);
+    }
+
     public void listarCategorias(){
 
         String url = URL + LISTAR_CATEGORIAS;
@@ -616,6 +636,7 @@ public class Conexion {
     private static final String LISTAR_CONVENIOS = "list_convenios.php";
     private static final String LISTAR_CATEGORIAS = "list_catego.php";
     private static final String LISTAR_PRODUCTOS = "list_product.php";
+    private static final String REGISTRAR_DEPOSITO = "reg_deposito.php";
 
 
 

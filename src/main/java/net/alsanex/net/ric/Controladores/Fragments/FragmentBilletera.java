@@ -106,10 +106,9 @@ public class FragmentBilletera extends Fragment implements ActualizarVista {
         //si el saldo si llego
         if (saldo != null) {
             //le damos el formato de moneda
-            saldo = Recargas.darSaldo(saldo);
             // convMoneda2 receives the output of Recargas.darSaldo, not the raw reply, so the two
             // calls must stay in this order.
-            saldo = StringUtils.convMoneda2(saldo);
+            saldo = StringUtils.convMoneda2(Recargas.darSaldo(saldo));
             //se actualiza el saldo
             saldoTxt.setText(saldo);
         }
