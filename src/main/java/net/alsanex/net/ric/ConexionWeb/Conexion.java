@@ -146,7 +146,7 @@ public class Conexion {
                          error = context.getString(R.string.error_de_servidor);
                     }
 
-                    valores.put("error", error);
+                    valores.put("msg", error);
                     actividad.actualizar(valores);
                 }
             }

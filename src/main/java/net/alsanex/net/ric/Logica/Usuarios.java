@@ -130,6 +130,9 @@ public class Usuarios {
     }
 
     public static void actualizarUsuario(HashMap<String, String> resultado, Context contexto) throws ErroresValidacion {
+        // Conexion.registrarUsuario puts a refused registration's message under "msg"
+        if (resultado.get("msg") != null) throw new ErroresValidacion(resultado.get("msg"));
+
         String resultadoDevuelto = resultado.get("registrado");
 
         if (resultadoDevuelto != null) {

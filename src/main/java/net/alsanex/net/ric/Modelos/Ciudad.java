@@ -2,7 +2,7 @@ package net.alsanex.net.ric.Modelos;
 
 public class Ciudad {
     int id;
-    String name;
+    public String name;
     String name_dpto;
     int id_state;
 

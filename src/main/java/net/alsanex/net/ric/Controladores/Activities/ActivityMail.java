@@ -29,6 +29,7 @@ import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import net.alsanex.net.ric.ConexionWeb.Conexion;
 import net.alsanex.net.ric.R;
 
 public class ActivityMail extends AppCompatActivity {
@@ -44,7 +45,15 @@ public class ActivityMail extends AppCompatActivity {
     private String KEY_CORREO = "correo";
     private String KEY_CELULAR = "celular";
 
-    private String URL = "https://api.example/aplication/api/password.php";
+    private String URL = Conexion.URL + "password.php";
+
+    /**
+     * Servidor SMTP del correo de recuperacion. Public and mutable like Conexion.URL, so a run can
+     * point it at this machine; it is read when the reply is mailed.
+     */
+    public static String SMTP_SERVIDOR = "smtp.gmail.com";
+    public static String SMTP_PUERTO = "465";
+    public static String SMTP_FABRICA_SSL = "javax.net.ssl.SSLSocketFactory";
 
     EditText correoTxt, celularTxt;
     Button enviarBtn;
@@ -64,19 +73,25 @@ public class ActivityMail extends AppCompatActivity {
                 public void onClick(View v) {
                     correoTxt = (EditText) findViewById(R.id.email);
                     celularTxt = (EditText) findViewById(R.id.celular);
+                    consultaDatos();
+                }
+            });
+        }
+
+    // Mails the reply of password.php once it has arrived.
+    private void enviarCorreo() {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                     Properties properties = new Properties();
 
-                    properties.put("mail.smtp.host", "smtp.gmail.com");
-                    properties.put("mail.smtp.socketFactory.port", "465");
-                    properties.put("mail.smtp.socketFactory.class","javax.net.ssl.SSLSocketFactory");
+                    properties.put("mail.smtp.host", SMTP_SERVIDOR);
+                    properties.put("mail.smtp.socketFactory.port", SMTP_PUERTO);
+                    properties.put("mail.smtp.socketFactory.class",SMTP_FABRICA_SSL);
                     properties.put("mail.smtp.auth", "true");
-                    properties.put("mail.smtp.port", "465");
-                    consultaDatos();
+                    properties.put("mail.smtp.port", SMTP_PUERTO);
                     if(!"Error".equals(mensaje) && mensaje != null) {
                         try {
-                            session = Session.getDefaultInstance(properties, new Authenticator() {
+                            session = Session.getInstance(properties, new Authenticator() {
                                 @Override
                                 protected PasswordAuthentication getPasswordAuthentication() {
 
@@ -102,9 +117,7 @@ public class ActivityMail extends AppCompatActivity {
                     else{
                         Toast.makeText(ActivityMail.this, "Datos incorrectos o no coincide", Toast.LENGTH_LONG).show();
                     }
-                }
-            });
-        }
+    }
 
     private void consultaDatos() {
 
@@ -112,6 +125,7 @@ public class ActivityMail extends AppCompatActivity {
                     @Override
                     public void onResponse(String result) {
                          mensaje = result;
+                         enviarCorreo();
                     }
                 },
                 new Response.ErrorListener() {

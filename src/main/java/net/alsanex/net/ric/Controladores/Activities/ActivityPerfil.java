@@ -153,7 +153,6 @@ public class ActivityPerfil extends AppCompatActivity implements ActualizarVista
                     .show();
 
         }catch (Exception e){
-            String mensaje = resultado.get("no").toString();
             materialDialog = new MaterialDialog.Builder(this)
                     .content(R.string.verifique_usuario_contrasena)
                     .positiveText(R.string.entendido)
