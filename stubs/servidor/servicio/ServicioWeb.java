@@ -267,11 +267,11 @@ public class ServicioWeb {
     private JSONObject editarUsuario(Map<String, String> p) throws JSONException {
         JSONObject u = usuarioPorId(p.get("uid"));
         if (u == null) return mensaje("Usuario no existe");
-        // solo cambia lo que llega
+        // solo cambia lo que llega con valor: un campo vacio deja el dato guardado
         String[][] campos = {{"name", "nombres"}, {"apell", "apellidos"}, {"celu", "celular"}, {"fen", "nacimiento"},
                 {"sex", "sexo"}, {"pais", "pais"}, {"depart", "departamento"}, {"ciudad", "ciudad"}};
         for (String[] campo : campos) {
-            if (p.get(campo[0]) != null) u.put(campo[1], p.get(campo[0]));
+            if (p.get(campo[0]) != null && !p.get(campo[0]).isEmpty()) u.put(campo[1], p.get(campo[0]));
         }
         return new JSONObject().put("usuario_actu", new JSONArray().put(usuarioJson(u)));
     }
