@@ -15,15 +15,14 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * El arranque de la app en Robolectric, su anfitrion aqui (no es una prueba del conjunto: corre
  * con -Dtest=Arranque): abre la actividad lanzadora del manifiesto como Android, contra el
- * sustituto del servicio web, sigue las pantallas que abre, imprime lo que muestra la ultima y la
- * guarda en target/arranque.png.
+ * sustituto del servicio web, sigue las pantallas que abre e imprime lo que muestra la ultima.
+ * Con graficos nativos (ArranqueImagen) la guarda tambien en target/arranque.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Arranque extends PruebaBase {
 
@@ -46,6 +45,9 @@ public class Arranque extends PruebaBase {
         }
         View raiz = pantalla.getWindow().getDecorView();
         imprimir(raiz, "");
+        if (!ShadowView.useRealGraphics()) {
+            return;
+        }
         Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
         raiz.draw(new Canvas(imagen));
         try (FileOutputStream salida = new FileOutputStream("target/arranque.png")) {
