@@ -21,15 +21,6 @@ public class DefaultRetryPolicy {
     }
 
     public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
-        if (initialTimeoutMs < 0) {
-            throw new IllegalArgumentException("initialTimeoutMs < 0: " + initialTimeoutMs);
-        }
-        if (maxNumRetries < 0) {
-            throw new IllegalArgumentException("maxNumRetries < 0: " + maxNumRetries);
-        }
-        if (backoffMultiplier < 0f || Float.isNaN(backoffMultiplier)) {
-            throw new IllegalArgumentException("backoffMultiplier < 0: " + backoffMultiplier);
-        }
         this.initialTimeoutMs = initialTimeoutMs;
         this.maxNumRetries = maxNumRetries;
         this.backoffMultiplier = backoffMultiplier;
@@ -45,13 +36,8 @@ public class DefaultRetryPolicy {
         return maxNumRetries;
     }
 
-    public float getBackoffMultiplier() {
-        return backoffMultiplier;
-    }
-
     /** Timeout for the attempt after one that used timeoutMs. */
     int nextTimeout(int timeoutMs) {
-        long next = timeoutMs + (long) (timeoutMs * (double) backoffMultiplier);
-        return next > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) next;
+        return (int) (timeoutMs + timeoutMs * backoffMultiplier);
     }
 }

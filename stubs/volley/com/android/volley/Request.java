@@ -16,8 +16,6 @@ public abstract class Request<T> {
     public interface Method {
         int GET = 0;
         int POST = 1;
-        int PUT = 2;
-        int DELETE = 3;
     }
 
     private final int method;
@@ -39,9 +37,9 @@ public abstract class Request<T> {
         return url;
     }
 
-    /** Replaces the timeout/retry settings; a null policy restores the default one. */
+    /** Replaces the timeout/retry settings. */
     public Request<T> setRetryPolicy(DefaultRetryPolicy retryPolicy) {
-        this.retryPolicy = retryPolicy != null ? retryPolicy : new DefaultRetryPolicy();
+        this.retryPolicy = retryPolicy;
         return this;
     }
 
@@ -50,7 +48,7 @@ public abstract class Request<T> {
     }
 
     /**
-     * Form parameters sent in the body of a POST or PUT (form-encoded, UTF-8). Called on a
+     * Form parameters sent in the body of a POST (form-encoded, UTF-8). Called on a
      * background thread. Null (the default) sends an empty body.
      */
     protected Map<String, String> getParams() throws AuthFailureError {

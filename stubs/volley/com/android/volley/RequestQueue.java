@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Volley fork's RequestQueue: runs each added Request on a shared pool of daemon
- * background threads over HttpURLConnection (POST/PUT bodies form-encoded in UTF-8 from
+ * background threads over HttpURLConnection (POST bodies form-encoded in UTF-8 from
  * getParams(), connect/read timeouts and retries on timeout from the request's retry policy),
  * parses 2xx answers with the request and delivers the result, or a VolleyError, on the main
  * thread.
@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
@@ -52,9 +51,6 @@ public class RequestQueue {
 
     /** Starts the request in the background and returns it at once. */
     public <T> Request<T> add(final Request<T> request) {
-        if (request == null) {
-            throw new NullPointerException("request == null");
-        }
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -70,9 +66,6 @@ public class RequestQueue {
         try {
             NetworkResponse networkResponse = performWithRetries(request);
             parsed = request.parseNetworkResponse(networkResponse);
-            if (parsed == null) {
-                throw new VolleyError("parseNetworkResponse returned null");
-            }
         } catch (VolleyError error) {
             postError(request, error);
             return;
@@ -80,11 +73,7 @@ public class RequestQueue {
             postError(request, new VolleyError(failure));
             return;
         }
-        if (parsed.isSuccess()) {
-            postResult(request, parsed.result);
-        } else {
-            postError(request, parsed.error);
-        }
+        postResult(request, parsed.result);
     }
 
     private static <T> void postResult(final Request<T> request, final T result) {
@@ -106,8 +95,9 @@ public class RequestQueue {
     }
 
     private static NetworkResponse performWithRetries(Request<?> request) throws VolleyError {
-        String httpMethod = httpMethod(request.getMethod());
-        byte[] body = sendsBody(request.getMethod()) ? encodeParams(request.getParams()) : null;
+        boolean post = request.getMethod() == Request.Method.POST;
+        String httpMethod = post ? "POST" : "GET";
+        byte[] body = post ? encodeParams(request.getParams()) : null;
         DefaultRetryPolicy policy = request.getRetryPolicy();
         int timeoutMs = policy.getTimeoutMs();
         int retriesLeft = policy.getMaxNumRetries();
@@ -129,11 +119,7 @@ public class RequestQueue {
     private static NetworkResponse performOnce(String url, String httpMethod, byte[] body,
                                                int timeoutMs) throws IOException, VolleyError {
         long start = System.nanoTime();
-        URLConnection plain = new URL(url).openConnection();
-        if (!(plain instanceof HttpURLConnection)) {
-            throw new VolleyError("Not an HTTP URL: " + url);
-        }
-        HttpURLConnection connection = (HttpURLConnection) plain;
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);
@@ -170,7 +156,7 @@ public class RequestQueue {
      * status line is skipped.
      */
     private static Map<String, String> readHeaders(HttpURLConnection connection) {
-        Map<String, String> headers = new HeaderMap();
+        Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
         for (int i = 0; ; i++) {
             String value = connection.getHeaderField(i);
             String name = connection.getHeaderFieldKey(i);
@@ -184,30 +170,6 @@ public class RequestQueue {
             headers.put(name, previous == null ? value : previous + ", " + value);
         }
         return headers;
-    }
-
-    /** Looks names up ignoring case; a null name is simply absent (no exception). */
-    private static final class HeaderMap extends TreeMap<String, String> {
-        private static final long serialVersionUID = 1L;
-
-        HeaderMap() {
-            super(String.CASE_INSENSITIVE_ORDER);
-        }
-
-        @Override
-        public String get(Object key) {
-            return key == null ? null : super.get(key);
-        }
-
-        @Override
-        public boolean containsKey(Object key) {
-            return key != null && super.containsKey(key);
-        }
-
-        @Override
-        public String remove(Object key) {
-            return key == null ? null : super.remove(key);
-        }
     }
 
     private static byte[] readFully(InputStream in) throws IOException {
@@ -233,13 +195,6 @@ public class RequestQueue {
         if (params != null) {
             try {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    if (entry.getKey() == null) {
-                        throw new VolleyError("Request parameter with a null name");
-                    }
-                    if (entry.getValue() == null) {
-                        throw new VolleyError("Request parameter '" + entry.getKey()
-                                + "' has a null value");
-                    }
                     if (encoded.length() > 0) {
                         encoded.append('&');
                     }
@@ -253,24 +208,5 @@ public class RequestQueue {
             }
         }
         return new byte[0];
-    }
-
-    private static boolean sendsBody(int method) {
-        return method == Request.Method.POST || method == Request.Method.PUT;
-    }
-
-    private static String httpMethod(int method) throws VolleyError {
-        switch (method) {
-            case Request.Method.GET:
-                return "GET";
-            case Request.Method.POST:
-                return "POST";
-            case Request.Method.PUT:
-                return "PUT";
-            case Request.Method.DELETE:
-                return "DELETE";
-            default:
-                throw new VolleyError("Unsupported request method: " + method);
-        }
     }
 }

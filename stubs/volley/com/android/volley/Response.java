@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Volley fork's Response: the parsed outcome of a request (a result or an error)
- * plus the listener interfaces through which outcomes reach the caller on the main thread.
+ * Stand-in for the Volley fork's Response: the parsed result of a request, plus the listener
+ * interfaces through which outcomes reach the caller on the main thread.
  */
 package com.android.volley;
 
@@ -18,25 +18,14 @@ public class Response<T> {
         void onErrorResponse(VolleyError error);
     }
 
-    /** Parsed result; null when this is an error. */
+    /** Parsed result. */
     public final T result;
-    /** Failure; null when this is a success. */
-    public final VolleyError error;
 
-    private Response(T result, VolleyError error) {
+    private Response(T result) {
         this.result = result;
-        this.error = error;
     }
 
     public static <T> Response<T> success(T result) {
-        return new Response<T>(result, null);
-    }
-
-    public static <T> Response<T> error(VolleyError error) {
-        return new Response<T>(null, error);
-    }
-
-    public boolean isSuccess() {
-        return error == null;
+        return new Response<T>(result);
     }
 }

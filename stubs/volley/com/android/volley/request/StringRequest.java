@@ -38,35 +38,17 @@ public class StringRequest extends Request<String> {
 
     /** Charset from a header like "text/html; charset=ISO-8859-1"; UTF-8 otherwise. */
     private static Charset charsetOf(Map<String, String> headers) {
-        if (headers == null) {
-            return StandardCharsets.UTF_8;
-        }
-        String contentType = null;
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            if ("Content-Type".equalsIgnoreCase(header.getKey())) {
-                contentType = header.getValue();
-                break;
-            }
-        }
-        if (contentType == null) {
-            return StandardCharsets.UTF_8;
-        }
-        String[] parts = contentType.split(";");
-        for (int i = 1; i < parts.length; i++) {
-            String part = parts[i].trim();
-            int eq = part.indexOf('=');
-            if (eq < 0 || !"charset".equalsIgnoreCase(part.substring(0, eq).trim())) {
-                continue;
-            }
-            String name = part.substring(eq + 1).trim();
-            if (name.length() >= 2 && name.startsWith("\"") && name.endsWith("\"")) {
-                name = name.substring(1, name.length() - 1).trim();
-            }
-            try {
-                return Charset.forName(name);
-            } catch (RuntimeException unknownCharset) {
-                // IllegalCharsetNameException / UnsupportedCharsetException / empty name
-                return StandardCharsets.UTF_8;
+        String contentType = headers == null ? null : headers.get("Content-Type");
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                String[] nameValue = part.trim().split("=", 2);
+                if (nameValue.length == 2 && "charset".equalsIgnoreCase(nameValue[0].trim())) {
+                    try {
+                        return Charset.forName(nameValue[1].trim().replace("\"", ""));
+                    } catch (RuntimeException unknownCharset) {
+                        return StandardCharsets.UTF_8;
+                    }
+                }
             }
         }
         return StandardCharsets.UTF_8;
