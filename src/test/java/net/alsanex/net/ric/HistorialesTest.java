@@ -83,6 +83,12 @@ public class HistorialesTest extends PruebaBase {
         assertEquals("30000.0", texto(vista, R.id.txtTransferSum));
         assertEquals("5000.0", texto(vista, R.id.txtTransfer2Sum));
         assertEquals(View.INVISIBLE, vista.findViewById(R.id.txtNoTiene).getVisibility());
+
+        // una segunda busqueda reemplaza las filas de la primera
+        rango(vista, 1, 2, 31, 12);
+        assertEquals(2, lista.getAdapter().getCount());
+        assertEquals("Carla Díaz", celda(lista, 0, R.id.txtNombre));
+        assertEquals("10000.0", texto(vista, R.id.txtTransferSum));
     }
 
     @Test

@@ -49,8 +49,8 @@ public class MenuLateralTest extends PruebaBase {
         MainActivity main = abrirInicio();
         Object[][] secciones = {
                 {R.id.nav_compensacion, FragmentCompensaciones.class, "Comisiones"},
-                {R.id.nav_mi_red, FragmentAfiliados.class, "Mi red"},
                 {R.id.nav_invitar_amigos, FragmentMiRed.class, "Mi red"},
+                {R.id.nav_mi_red, FragmentAfiliados.class, "Mi red"},
                 {R.id.nav_recargas, FragmetRecargasPaquetes.class, "Recargas"},
                 {R.id.nav_apuestas, FragmetApuestas.class, "Apuestas Deportivas"},
                 {R.id.nav_historial, FragmentHistorialRecarga.class, "Historial Recargas"},
@@ -69,8 +69,7 @@ public class MenuLateralTest extends PruebaBase {
             assertEquals(((Class<?>) p[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             assertEquals(FragmentHistorialTransferencias.class, seccion(main).getClass());
         }
-        elegir(main, R.id.nav_home);
-        assertEquals(FragmentMain.class, seccion(main).getClass());
+        comprobarSeccion(main, R.id.nav_home, FragmentMain.class, texto(R.string.app_name));
     }
 
     @Test

@@ -45,11 +45,13 @@ public class RedTest extends PruebaBase {
     }
 
     @Test
-    public void sinReferidosMuestraNoTiene() {
+    public void sinReferidosMuestraNoTieneYCierraElProgreso() {
         sesion("elena", "elenaclave5");
         View vista = abrirRed();
-        esperar(() -> vista.findViewById(R.id.txtNoTiene).getVisibility() == View.VISIBLE);
+        Dialog progreso = ShadowDialog.getLatestDialog();
+        esperar(() -> !progreso.isShowing());
 
+        assertEquals(View.VISIBLE, vista.findViewById(R.id.txtNoTiene).getVisibility());
         assertEquals("No tiene Referidos", texto(vista, R.id.txtNoTiene));
         assertEquals(null, ((ListView) vista.findViewById(R.id.lista)).getAdapter());
     }

@@ -51,6 +51,11 @@ public class TiendaTest extends PruebaBase {
         assertEquals("Olla arrocera", textoDe(compra, R.id.productoTxt));
         assertEquals("60000", textoDe(compra, R.id.precioTxt));
         assertEquals("Incluye cuchara y vaso medidor", textoDe(compra, R.id.infoTxt));
+
+        // la flecha de la barra sube a la tienda, su pantalla padre en el manifiesto (el cierre de
+        // las pantallas de la tarea lo hace Android, no Robolectric)
+        assertTrue(shadowOf(compra).clickMenuItem(android.R.id.home));
+        assertEquals(ActivityTienda.class.getName(), compra.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
@@ -68,6 +73,11 @@ public class TiendaTest extends PruebaBase {
         ComprasActivity compra = tocar(convenio, productos, 1, ComprasActivity.class);
         assertEquals("Cargador rápido", textoDe(compra, R.id.productoTxt));
         assertEquals("25000", textoDe(compra, R.id.precioTxt));
+
+        // de vuelta en Productos, la celda tocada abre su propio producto
+        ((TabLayout) tienda.findViewById(R.id.tabs)).getTabAt(0).select();
+        ComprasActivity otra = tocar(tienda, grilla(tienda, GridFragment.class), 0, ComprasActivity.class);
+        assertEquals("Licuadora", textoDe(otra, R.id.productoTxt));
     }
 
     @Test

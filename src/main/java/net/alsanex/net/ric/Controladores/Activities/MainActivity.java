@@ -55,11 +55,8 @@ public class MainActivity extends AppCompatActivity
     public boolean atras;
 
     public  static final String MAIN="MAIN";
-    /**
-     * Both cargarRed and cargarRed2 record this key. After cargarRed2, the Mi red entry is
-     * therefore treated as already shown.
-     */
     public  static final String MI_RED="MI RED";
+    public  static final String INVITAR_AMIGOS="INVITAR AMIGOS";
     public  static final String APUESTAS="APUESTAS";
     public  static final String RECARGAS="RECARGAS";
     public  static final String HISTORIAL="HISTORIAL RECARGAS";
@@ -234,12 +231,10 @@ public class MainActivity extends AppCompatActivity
         subBuilder.setContentView(altu1).build();
     }
 
-    /**
-     * Unlike the other loaders, this one leaves the toolbar title unchanged.
-     */
     public void cargarVistaPrincipal() {
         fragmentActual = new FragmentMain();
         fragmentoActual=MAIN;
+        getSupportActionBar().setTitle(R.string.app_name);
         FragmentManager fm=getSupportFragmentManager();
         FragmentTransaction transaction=fm.beginTransaction();
         transaction.replace(R.id.content_frame,fragmentActual,"Main").addToBackStack(null);
@@ -294,7 +289,7 @@ public class MainActivity extends AppCompatActivity
     }
     public void cargarRed2() {
         fragmentActual = new FragmentMiRed();
-        fragmentoActual=MI_RED;
+        fragmentoActual=INVITAR_AMIGOS;
         getSupportActionBar().setTitle("Mi red");
         FragmentManager fm=getSupportFragmentManager();
         FragmentTransaction transaction=fm.beginTransaction();

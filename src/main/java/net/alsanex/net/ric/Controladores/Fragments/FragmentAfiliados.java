@@ -152,6 +152,7 @@ public class FragmentAfiliados extends Fragment implements ActualizarVista{
                             actual = 0;
                         }else{
                             txtNoTiene.setVisibility(View.VISIBLE);
+                            materialDialog.dismiss();
                         }
 
                     }
@@ -211,6 +212,7 @@ public class FragmentAfiliados extends Fragment implements ActualizarVista{
                         actual = 0;
                     }else{
                         txtNoTiene.setVisibility(View.VISIBLE);
+                        materialDialog.dismiss();
                         swipeRefresh.setRefreshing(false);
                     }
                 }

@@ -51,7 +51,7 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
     ListView compensaciones;
     net.alsanex.net.ric.ConexionWeb.Conexion conexion;
     /**
-     * This list is emptied only by pull-to-refresh before reloading.
+     * This list is emptied by each search and by pull-to-refresh before reloading.
      */
     ArrayList<Transferencia> transferencia = new ArrayList<>();
     /**
@@ -104,6 +104,7 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
                         .show();
                 fechaIni = initialDateTxt.getText().toString();
                 fechaFin = finalDateTxt.getText().toString();
+                transferencia.clear();
                 cargarDatos();
             }
         });
@@ -239,7 +240,6 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
                 // Sums use Double's default text form, so 5000 shows as "5000.0".
                 txtTotalSum.setText(sumaE+"");
                 txtTotalSumReceive.setText(sumaR+"");
-                // This check uses the accumulated list, not just the rows from this reply.
                 if(transferencia.size()>0){
                     txtNoTiene.setVisibility(View.INVISIBLE);
                     HistorialTransferenciasAdapter adapter = new HistorialTransferenciasAdapter(getContext(),R.layout.historial_transferencia_fila,transferencia);

@@ -102,14 +102,12 @@ public class GridFragment extends Fragment implements ActualizarVista{
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
 
-                // A fresh adapter over Productos.PRODUCTOS is built only to read the clicked item.
-                // The position indexes that shared list, so it must be the same list the grid is
-                // showing.
-                adapter = new GridAdapter(getContext(), R.layout.venta_producto, Productos.PRODUCTOS);
+                // The clicked item is read from the grid's own adapter, the list the grid shows.
+                adapter = (GridAdapter) parent.getAdapter();
 
                 // The selected product is stored in Variables as well as passed field by field as
                 // extras.
-                Variables.productoActual = Productos.PRODUCTOS.get(position);
+                Variables.productoActual = adapter.getItem(position);
 
                 Intent intent = new Intent(getActivity(), ComprasActivity.class);
                 // Pass the selected product's data
