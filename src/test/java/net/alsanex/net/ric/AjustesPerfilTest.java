@@ -2,6 +2,9 @@ package net.alsanex.net.ric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
@@ -25,6 +28,9 @@ public class AjustesPerfilTest extends PruebaBase {
     public void cerrarSesionBorraLaSesionYAbreElIngreso() {
         ActivityAjustes ajustes = ajustes();
         ajustes.findViewById(R.id.cerrarSesionTxt).performClick();
+        // el ingreso abre una tarea nueva: ninguna pantalla de la sesion cerrada queda detras
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                shadowOf(ajustes).peekNextStartedActivity().getFlags());
         siguiente(ajustes, ActivityLogIn.class);
         assertTrue(ajustes.isFinishing());
         assertEquals("", UsuarioLogeado.getUsuario(contexto()));

@@ -42,6 +42,8 @@ public class ApuestasTest extends PruebaBase {
         ApuestasActivity apuesta = abrirOperador("beto", "betoclave02");
         recargar(apuesta, "1030405060", "", "222222");
         esperarDialogo("Valor no válido");
+        recargar(apuesta, "1030405060", "99999999999", "222222");
+        esperarDialogo(texto(R.string.verifique_datos));
         recargar(apuesta, "1030405060", "10000", "000000");
         esperarDialogo(texto(R.string.token_incorrecto));
         assertEquals(texto(R.string.token_incorrecto), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package net.alsanex.net.ric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import net.alsanex.net.ric.Controladores.Activities.MainActivity;
+import net.alsanex.net.ric.Modelos.Transferencia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +83,8 @@ public class HistorialesTest extends PruebaBase {
         assertEquals("2026-01-15 10:00:00", celda(lista, 0, R.id.txtFecha));
         assertEquals("Carla Díaz", celda(lista, 1, R.id.txtNombre));
         assertEquals("$ 5.000", celda(lista, 2, R.id.txtUsuario));
+        assertEquals("Enviada", ((Transferencia) lista.getAdapter().getItem(0)).tipo);
+        assertEquals("Recibida", ((Transferencia) lista.getAdapter().getItem(2)).tipo);
         assertEquals("30000.0", texto(vista, R.id.txtTransferSum));
         assertEquals("5000.0", texto(vista, R.id.txtTransfer2Sum));
         assertEquals(View.INVISIBLE, vista.findViewById(R.id.txtNoTiene).getVisibility());
@@ -118,6 +123,27 @@ public class HistorialesTest extends PruebaBase {
             assertEquals(View.VISIBLE, vista.findViewById(seccion[1]).getVisibility());
             assertEquals(0, ((ListView) vista.findViewById(R.id.lista)).getAdapter().getCount());
             assertEquals("0", texto(vista, seccion[2]));
+        }
+    }
+
+    @Test
+    public void deslizarAntesDeBuscarNoCargaYDespuesRepiteLaBusqueda() throws Exception {
+        sesion("ana", "anaclave01");
+        MainActivity main = main();
+        for (int seccion : new int[] {R.id.nav_compensacion, R.id.nav_historial, R.id.nav_trans}) {
+            View vista = abrir(main, seccion);
+            SwipeRefreshLayout refresco = vista.findViewById(R.id.swiperefresh);
+            ListView lista = vista.findViewById(R.id.lista);
+            deslizarParaRefrescar(refresco);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(refresco.isRefreshing());
+            assertNull(lista.getAdapter());
+
+            rango(vista, 1, 1, 31, 12);
+            int filas = lista.getAdapter().getCount();
+            deslizarParaRefrescar(refresco);
+            esperar(() -> !refresco.isRefreshing());
+            assertEquals(filas, lista.getAdapter().getCount());
         }
     }
 

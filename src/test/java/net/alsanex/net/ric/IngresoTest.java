@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import net.alsanex.net.ric.ConexionWeb.Conexion;
 import net.alsanex.net.ric.Controladores.Activities.ActivityLogIn;
 import net.alsanex.net.ric.Controladores.Activities.MainActivity;
 import net.alsanex.net.ric.Controladores.Activities.SplashActivity;
@@ -44,6 +45,15 @@ public class IngresoTest extends PruebaBase {
         assertNull(shadowOf(ingreso).getNextStartedActivity());
         assertFalse(ingreso.isFinishing());
         assertEquals("", UsuarioLogeado.getUsuario(contexto()));
+    }
+
+    @Test
+    public void servicioCaidoMuestraElAvisoYSeQueda() {
+        Conexion.URL = servicio.url() + "caido/";
+        ActivityLogIn ingreso = ingreso();
+        escribirYEntrar(ingreso, "ana", "anaclave01");
+        esperarDialogo(texto(R.string.verifique_usuario_contrasena));
+        assertFalse(ingreso.isFinishing());
     }
 
     private static ActivityLogIn ingreso() {

@@ -5,18 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.hitomi.cmlibrary.CircleMenu;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -93,24 +90,6 @@ public class InicioAppTest extends PruebaBase {
         menu.findViewsWithText(encontrados, descripcion, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(descripcion, 1, encontrados.size());
         return encontrados.get(0);
-    }
-
-    /**
-     * El gesto de refrescar. En un equipo el aviso al OnRefreshListener llega al acabar la animacion
-     * del indicador, que Robolectric no entrega (no hay otra via publica): se avisa al oyente registrado.
-     */
-    private static void deslizarParaRefrescar(SwipeRefreshLayout vista) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = vista.getWidth() / 2f;
-        vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        for (int i = 1; i <= 10; i++) {
-            vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 5 + 40 * i, 0));
-        }
-        vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 405, 0));
-        assertTrue("el gesto no activo el indicador", vista.isRefreshing());
-        Field oyente = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        oyente.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) oyente.get(vista)).onRefresh();
     }
 
     /** Otro usuario transfiere en el servicio (transaction.php), fuera de esta pantalla. */

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,9 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Trabajo 20: el lector de codigos QR. */
 public class LectorQrTest extends PruebaBase {
@@ -52,12 +58,28 @@ public class LectorQrTest extends PruebaBase {
 
     /** Abre el lector desde el menu lateral y toca Escanear QR. */
     private ActivityQRReader escanear() {
+        return escanear(abrir()).get();
+    }
+
+    private ActivityController<ActivityQRReader> abrir() {
         sesion("ana", "anaclave01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.qr_reader, 0);
-        ActivityQRReader lector = siguiente(main, ActivityQRReader.class);
-        botonEscanear(lector).performClick();
+        return Robolectric.buildActivity(ActivityQRReader.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    private static ActivityController<ActivityQRReader> escanear(ActivityController<ActivityQRReader> lector) {
+        botonEscanear(lector.get()).performClick();
         return lector;
+    }
+
+    private static View pantalla(ActivityQRReader lector) {
+        return ((ViewGroup) lector.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** La camara que el escaner tiene abierta, o null. */
+    private static Object camara(View escaner) {
+        return ReflectionHelpers.getField(escaner, "mCameraWrapper");
     }
 
     private static Button botonEscanear(ActivityQRReader lector) {
@@ -65,10 +87,34 @@ public class LectorQrTest extends PruebaBase {
     }
 
     @Test
-    public void sinPermisoPideLaCamara() {
-        PermissionsRequest pedido = shadowOf(escanear()).getLastRequestedPermission();
+    public void sinPermisoPideLaCamaraSinAbrirla() {
+        ActivityQRReader lector = escanear();
+        PermissionsRequest pedido = shadowOf(lector).getLastRequestedPermission();
         assertNotNull("no se pidio permiso", pedido);
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, pedido.requestedPermissions);
+        assertFalse(pantalla(lector) instanceof ZXingScannerView);
+
+        // tras una negativa se explica para que es la camara y se pide al aceptar
+        shadowOf(lector.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ActivityQRReader otro = escanear();
+        assertNull(shadowOf(otro).getLastRequestedPermission());
+        assertEquals("Se necesita la cámara para escanear el código QR", textoDialogo());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(otro).getLastRequestedPermission());
+        assertFalse(pantalla(otro) instanceof ZXingScannerView);
+    }
+
+    @Test
+    public void salirDelLectorSueltaLaCamaraYVolverLaRetoma() {
+        shadowOf((Application) contexto()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<ActivityQRReader> lector = escanear(abrir());
+        View escaner = pantalla(lector.get());
+        esperar(() -> camara(escaner) != null);
+        lector.pause();
+        assertNull(camara(escaner));
+        lector.resume();
+        esperar(() -> camara(escaner) != null);
     }
 
     @Test

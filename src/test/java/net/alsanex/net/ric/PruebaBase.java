@@ -10,10 +10,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import net.alsanex.net.ric.ConexionWeb.Conexion;
@@ -113,6 +117,24 @@ public abstract class PruebaBase {
     /** Espera a que se muestre un dialogo con el texto dado. */
     protected static void esperarDialogo(String texto) {
         esperar(() -> texto.equals(textoDialogo()));
+    }
+
+    /**
+     * El gesto de refrescar. En un equipo el aviso al OnRefreshListener llega al acabar la animacion
+     * del indicador, que Robolectric no entrega (no hay otra via publica): se avisa al oyente registrado.
+     */
+    protected static void deslizarParaRefrescar(SwipeRefreshLayout vista) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = vista.getWidth() / 2f;
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 5 + 40 * i, 0));
+        }
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 405, 0));
+        assertTrue("el gesto no activo el indicador", vista.isRefreshing());
+        Field oyente = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        oyente.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) oyente.get(vista)).onRefresh();
     }
 
     protected static String texto(int id) {

@@ -57,6 +57,8 @@ public class RecargasTest extends PruebaBase {
         RecargasActivity recarga = abrirOperador("ana", "anaclave01", 1);
         assertEquals(View.GONE, recarga.findViewById(R.id.paquetesSpinner).getVisibility());
         assertEquals(View.VISIBLE, recarga.findViewById(R.id.valorTxt).getVisibility());
+        recargar(recarga, "99999999999", "111111");
+        esperarDialogo(texto(R.string.verifique_datos));
         recargar(recarga, "5000", "111111");
         esperarDialogo("Recarga exitosa de $5000 al 3105550101. Saldo disponible: $145000");
     }

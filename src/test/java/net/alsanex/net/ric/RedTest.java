@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.alsanex.net.ric.ConexionWeb.Conexion;
 import net.alsanex.net.ric.Controladores.Activities.MainActivity;
 
 import org.junit.Test;
@@ -54,6 +56,24 @@ public class RedTest extends PruebaBase {
         assertEquals(View.VISIBLE, vista.findViewById(R.id.txtNoTiene).getVisibility());
         assertEquals("No tiene Referidos", texto(vista, R.id.txtNoTiene));
         assertEquals(null, ((ListView) vista.findViewById(R.id.lista)).getAdapter());
+    }
+
+    @Test
+    public void servicioCaidoCierraElProgresoYRefrescarPideDesdeElPrimerNivel() throws Exception {
+        sesion("ana", "anaclave01");
+        Conexion.URL = servicio.url() + "caido/";
+        View vista = abrirRed();
+        Dialog progreso = ShadowDialog.getLatestDialog();
+        esperar(() -> !progreso.isShowing());
+        assertEquals(View.VISIBLE, vista.findViewById(R.id.txtNoTiene).getVisibility());
+
+        Conexion.URL = servicio.url();
+        SwipeRefreshLayout refresco = vista.findViewById(R.id.swiperefresh);
+        deslizarParaRefrescar(refresco);
+        ListView lista = vista.findViewById(R.id.lista);
+        esperar(() -> lista.getAdapter() != null);
+        assertEquals(4, lista.getAdapter().getCount());
+        assertFalse(refresco.isRefreshing());
     }
 
     private static View abrirRed() {

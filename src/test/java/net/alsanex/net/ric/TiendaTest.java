@@ -21,6 +21,7 @@ import java.util.List;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import net.alsanex.net.ric.ConexionWeb.Conexion;
 import net.alsanex.net.ric.Controladores.Activities.ActivityTienda;
 import net.alsanex.net.ric.Controladores.Activities.ActivityTiendaConvenios;
 import net.alsanex.net.ric.Controladores.Activities.ComprasActivity;
@@ -104,6 +105,14 @@ public class TiendaTest extends PruebaBase {
         esperarDialogo(texto(R.string.saldo_insuficiente));
         boton(DialogAction.POSITIVE).performClick();
         assertTrue(compra.isFinishing());
+    }
+
+    @Test
+    public void compraConElServicioCaidoDiceQueFalloElServidor() {
+        ComprasActivity compra = abrirCompra(0);
+        Conexion.URL = servicio.url() + "caido/";
+        comprar(compra, "1", "111111", DialogAction.POSITIVE);
+        esperarDialogo(texto(R.string.error_de_servidor));
     }
 
     @Test

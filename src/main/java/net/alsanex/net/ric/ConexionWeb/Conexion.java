@@ -65,12 +65,13 @@ public class Conexion {
     private final String HISTORIAL_COMISIONES = "res_comi.php";
     private final String HISTORIAL_RECARGAS = "report_rec.php";
     private ActualizarVista actividad;
+    private static RequestQueue queue;
 
 
 
     /**
-     * context is needed both to build the request queue and to look up string resources in
-     * registrarUsuario.
+     * context is needed both to build the shared request queue and to look up string resources
+     * in registrarUsuario and for a failed request.
      */
     public Conexion(ActualizarVista actividad, Context context) {
         this.actividad = actividad;
@@ -665,11 +666,10 @@ public class Conexion {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // getMessage() can be null, e.g. on a timeout. The listeners in this class
-                        // ignore tipo and store data under the same key used for a successful
-                        // response, so the view receives the error text, or null, as if it were
-                        // the response.
-                        evento.escuchar(ERROR, error.getMessage());
+                        // The listeners in this class ignore tipo and store data under the key of
+                        // a response, so a failure is delivered as the server error text, never
+                        // null: each view then takes the path it has for a reply that is not JSON.
+                        evento.escuchar(ERROR, context.getString(R.string.error_de_servidor));
 
                     }
                 }
@@ -713,9 +713,9 @@ public class Conexion {
 
     private void ejecutar (StringRequest postRequest){
 
-        // A new queue is built from the stored context for every request. Requests from separate
-        // calls share no queue and have no ordering between them.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One queue serves every request of the app. It is built on first use from the
+        // application context, so it holds no screen.
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         queue.add(postRequest);
     }
 }

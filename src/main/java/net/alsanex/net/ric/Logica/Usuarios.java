@@ -106,10 +106,10 @@ public class Usuarios {
         if (apellidos.length() < 3 || apellidos.length() > 20)
             errores += "\n" + contexto.getString(R.string.tamano_apellidos);
 
-        if (departamento == "")
+        if (departamento.equals(""))
             errores += "\n" + contexto.getString(R.string.seleccionar_departamento);
 
-        if (pais == "") errores += "\n" + contexto.getString(R.string.seleccionar_pais);
+        if (pais.equals("")) errores += "\n" + contexto.getString(R.string.seleccionar_pais);
 
 
         if (ciudad.length() < 1)
@@ -175,9 +175,10 @@ public class Usuarios {
             } catch (JSONException e) {
 
                 try {
-                    throw new ErroresValidacion(respuestaJSON.getString("msg"));
+                    throw new ErroresValidacion(respuestaJSON == null ? resultadoDevuelto : respuestaJSON.getString("msg"));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    throw new ErroresValidacion(resultadoDevuelto);
                 }
 
             }
@@ -223,9 +224,10 @@ public class Usuarios {
                 } catch (JSONException e) {
 
                     try {
-                        throw new ErroresValidacion(respuestaJSON.getString("msg"));
+                        throw new ErroresValidacion(respuestaJSON == null ? resultadoDevuelto : respuestaJSON.getString("msg"));
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        throw new ErroresValidacion(resultadoDevuelto);
                     }
 
                 }
@@ -272,9 +274,10 @@ public class Usuarios {
                     } catch (JSONException e) {
 
                         try {
-                            throw new ErroresValidacion(respuestaJSON.getString("msg"));
+                            throw new ErroresValidacion(respuestaJSON == null ? resultadoDevuelto : respuestaJSON.getString("msg"));
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            throw new ErroresValidacion(resultadoDevuelto);
                         }
 
                     }

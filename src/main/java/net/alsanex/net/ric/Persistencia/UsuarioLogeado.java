@@ -93,6 +93,14 @@ public class UsuarioLogeado
         editor.putString(CORREO, "");
         editor.putString(ID, "");
         editor.putString(CODIGO, "");
+        editor.putString(NOMBRES, "");
+        editor.putString(APELLIDOS, "");
+        editor.putString(CELULAR, "");
+        editor.putString(FECHA_NACIMIENTO, "");
+        editor.putString(SEXO, "");
+        editor.putString(PAISID, "");
+        editor.putString(DEPARTAMENTOID, "");
+        editor.putString(CIUDAD, "");
         editor.commit();
     }
 

@@ -79,6 +79,8 @@ public class ActivityAjustes extends AppCompatActivity {
         Context context = getApplicationContext();
         UsuarioLogeado.cerrarSesion(context);
         Intent loginIntent = new Intent(context, ActivityLogIn.class);
+        // The login screen starts a new task, so no screen of the closed session stays behind it.
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(loginIntent);
         materialDialog.dismiss();
         finish();

@@ -59,6 +59,7 @@ public class ActivityMail extends AppCompatActivity {
     Button enviarBtn;
 
     MaterialDialog materialDialog;
+    private static RequestQueue requestQueue;
 
         @Override
         public void onCreate(Bundle bundle) {
@@ -112,6 +113,7 @@ public class ActivityMail extends AppCompatActivity {
                         } catch (Exception e) {
 
                             e.toString();
+                            Toast.makeText(ActivityMail.this, R.string.error_general, Toast.LENGTH_LONG).show();
                         }
                     }
                     else{
@@ -148,7 +150,8 @@ public class ActivityMail extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue for every tap, built on the first from the application context.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 

@@ -1,6 +1,7 @@
 package net.alsanex.net.ric.Controladores.Activities;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -42,13 +43,39 @@ public class ActivityQRReader extends AppCompatActivity implements ZXingScannerV
                 ActivityCompat.requestPermissions(this,
                         new String[]{ Manifest.permission.CAMERA },
                         MY_PERMISSIONS_REQUEST_READ_CAMERA);
+            } else {
+                // Tras una negativa se explica para que es la camara y se pide otra vez.
+                new AlertDialog.Builder(this).setMessage("Se necesita la cámara para escanear el código QR")
+                        .setPositiveButton(R.string.entendido, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                ActivityCompat.requestPermissions(ActivityQRReader.this,
+                                        new String[]{ Manifest.permission.CAMERA },
+                                        MY_PERMISSIONS_REQUEST_READ_CAMERA);
+                            }
+                        }).show();
             }
+            // Sin permiso la camara no arranca; el escaner se abre con un toque tras concederlo.
+            return;
         }
 
         escanerView = new ZXingScannerView(this);
         setContentView(escanerView);
         escanerView.setResultHandler(this);
         escanerView.startCamera();
+    }
+
+    // La camara se suelta al salir de la pantalla y vuelve a arrancar si el escaner sigue abierto.
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (escanerView != null) escanerView.stopCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (escanerView != null && escanerView.getParent() != null) escanerView.startCamera();
     }
 
     @Override

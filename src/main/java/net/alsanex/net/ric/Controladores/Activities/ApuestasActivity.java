@@ -83,11 +83,16 @@ public class ApuestasActivity extends AppCompatActivity implements ActualizarVis
                 // The field is cleared right after reading, so it is already empty whatever the
                 // request's outcome.
                 cedulaTxt.setText("");
-                // An empty amount is sent as 0. Any other text must be digits only, since parseInt
-                // throws on anything else and the catch below handles only ErroresValidacion.
+                // An empty amount is sent as 0. Text that does not parse as an int sends nothing
+                // and shows the warning for wrong data.
                 int valor = 0;
                 if(!valorTxt.getText().toString().equals("")){
-                    valor = Integer.parseInt(valorTxt.getText().toString());
+                    try {
+                        valor = Integer.parseInt(valorTxt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        materialDialog = new MaterialDialog.Builder(ApuestasActivity.this).content(R.string.verifique_datos).positiveText(R.string.entendido).show();
+                        return;
+                    }
                 }
                 String token=Token.getText().toString();
                 int operadorId = operador.id;
@@ -102,7 +107,9 @@ public class ApuestasActivity extends AppCompatActivity implements ActualizarVis
                             .show();
                     Apuestas.recargarValorApuestas(UsuarioLogeado.getId(getApplicationContext()), "123", token, valor, operadorId, cedula, ApuestasActivity.this, getApplicationContext());
                 } catch (ErroresValidacion erroresValidacion) {
+                    materialDialog.dismiss();
                     erroresValidacion.printStackTrace();
+                    materialDialog = new MaterialDialog.Builder(ApuestasActivity.this).content(erroresValidacion.getMessage()).positiveText(R.string.entendido).show();
                 }
 
             }

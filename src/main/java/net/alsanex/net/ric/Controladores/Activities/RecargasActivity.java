@@ -108,18 +108,26 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
                 if (operador.tipo == 2) {
                     telefono = telefonoTxt.getText().toString();
                     telefonoTxt.setText("");
-                    // An empty amount is sent as 0. Any other text must parse as an int.
-                    int valor = valorTxt.getText().toString().equals("") ? 0 : Integer.parseInt(valorTxt.getText().toString());
+                    // An empty amount is sent as 0. Text that does not parse as an int sends
+                    // nothing and shows the same warning as a missing package.
+                    int valor;
+                    try {
+                        valor = valorTxt.getText().toString().equals("") ? 0 : Integer.parseInt(valorTxt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        materialDialog = new MaterialDialog.Builder(RecargasActivity.this).content(R.string.verifique_datos).positiveText(R.string.entendido).show();
+                        return;
+                    }
                     String token = Token.getText().toString();
                     int cod_operador = operador.id;
                     try {
                         // actualizar dismisses this dialog when the result arrives. The catch
-                        // closes it when validation throws instead.
+                        // closes it and shows the message when validation throws instead.
                         materialDialog = new MaterialDialog.Builder(RecargasActivity.this).content(R.string.procesando).progress(true, 100).show();
                         Recargas.recargarValor(UsuarioLogeado.getId(getApplicationContext()), "123", token, valor, cod_operador, telefono, RecargasActivity.this, getApplicationContext());
                     } catch (ErroresValidacion e) {
                         materialDialog.dismiss();
                         e.printStackTrace();
+                        materialDialog = new MaterialDialog.Builder(RecargasActivity.this).content(e.getMessage()).positiveText(R.string.entendido).show();
                     }
                 } else if (operador.tipo == 1) {
                     telefono = telefonoTxt.getText().toString();
@@ -143,6 +151,7 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
                         } catch (ErroresValidacion e) {
                             materialDialog.dismiss();
                             e.printStackTrace();
+                            materialDialog = new MaterialDialog.Builder(RecargasActivity.this).content(e.getMessage()).positiveText(R.string.entendido).show();
                         }
                     }
                 }

@@ -141,6 +141,7 @@ public class FragmentAfiliados extends Fragment implements ActualizarVista{
 
                     if (cod == 1) {
 
+                        // Shows what has arrived so far; the level chain goes on below.
                         if(referidos.size()>0){
                             txtNoTiene.setVisibility(View.INVISIBLE);
                             AfiliadosAdapter adapter = new AfiliadosAdapter(getContext(), R.layout.afiliado_item, referidos);
@@ -149,7 +150,6 @@ public class FragmentAfiliados extends Fragment implements ActualizarVista{
                             //dismiss load
                             materialDialog.dismiss();
                             swipeRefresh.setRefreshing(false);
-                            actual = 0;
                         }else{
                             txtNoTiene.setVisibility(View.VISIBLE);
                             materialDialog.dismiss();
@@ -214,6 +214,7 @@ public class FragmentAfiliados extends Fragment implements ActualizarVista{
                         txtNoTiene.setVisibility(View.VISIBLE);
                         materialDialog.dismiss();
                         swipeRefresh.setRefreshing(false);
+                        actual = 0;
                     }
                 }
 
@@ -236,6 +237,9 @@ public class FragmentAfiliados extends Fragment implements ActualizarVista{
                 swipeRefresh.setRefreshing(false);
             }else{
                 txtNoTiene.setVisibility(View.VISIBLE);
+                materialDialog.dismiss();
+                actual = 0;
+                swipeRefresh.setRefreshing(false);
             }
 
             e.printStackTrace();

@@ -126,9 +126,8 @@ public class FragmentBilletera extends Fragment implements ActualizarVista {
                 materialDialog.dismiss();
 
 
-                // A missing or non-numeric cod throws JSONException. In that case the progress
-                // dialog is already closed, no result dialog appears and the fields stay filled.
-                // Codes outside 0 to 4 also show nothing.
+                // A missing or non-numeric cod throws JSONException. In that case the catch shows
+                // the server error and the fields stay filled. Codes outside 0 to 4 show nothing.
                 switch (jsonObject1.getInt("cod")) {
                     case 0:
                         materialDialog = new MaterialDialog.Builder(getActivity())
@@ -182,6 +181,12 @@ public class FragmentBilletera extends Fragment implements ActualizarVista {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply that is not JSON, or has no cod, closes the progress and says the server failed.
+                materialDialog.dismiss();
+                materialDialog = new MaterialDialog.Builder(getActivity())
+                        .content(R.string.error_de_servidor)
+                        .positiveText(R.string.entendido)
+                        .show();
             }
         }
 

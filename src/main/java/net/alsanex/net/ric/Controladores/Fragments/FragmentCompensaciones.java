@@ -93,7 +93,7 @@ public class FragmentCompensaciones extends Fragment implements ActualizarVista{
                         .show();
                 // The range is read only on search and kept in fields, so a pull-to-refresh
                 // repeats the last searched range even if the boxes were edited since. Both are
-                // null until the first search.
+                // null until the first search, and a pull before it loads nothing.
                 fechaIni = initialDateTxt.getText().toString();
                 fechaFin = finalDateTxt.getText().toString();
                 System.out.println(fechaIni);
@@ -106,6 +106,7 @@ public class FragmentCompensaciones extends Fragment implements ActualizarVista{
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        if (fechaIni == null) { swipeRefresh.setRefreshing(false); return; }
                         cargarDatos();
                     }
                 }

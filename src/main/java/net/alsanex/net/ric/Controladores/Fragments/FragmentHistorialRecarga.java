@@ -99,6 +99,13 @@ public class FragmentHistorialRecarga extends Fragment implements ActualizarVist
                 cargarDatos();
             }
         });
+        // A pull repeats the last search; before the first one there is no range to reload.
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override public void onRefresh() {
+                if (fechaIni == null) { swipeRefresh.setRefreshing(false); return; }
+                cargarDatos();
+            }
+        });
         compensaciones.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
@@ -224,11 +231,13 @@ public class FragmentHistorialRecarga extends Fragment implements ActualizarVist
             HistorialRecargasAdapter adapter = new HistorialRecargasAdapter(getContext(),R.layout.historial_recarga_fila,datos);
             compensaciones.setAdapter(adapter);
             materialDialog.dismiss();
+            swipeRefresh.setRefreshing(false);
 
         }catch (JSONException e){
             // On a parse failure the list keeps its previous adapter, and the no-records label is
             // shown.
             materialDialog.dismiss();
+            swipeRefresh.setRefreshing(false);
             txtNoTiene.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }

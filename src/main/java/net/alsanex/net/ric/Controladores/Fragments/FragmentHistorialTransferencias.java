@@ -54,11 +54,6 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
      * This list is emptied by each search and by pull-to-refresh before reloading.
      */
     ArrayList<Transferencia> transferencia = new ArrayList<>();
-    /**
-     * Counts the calls to cargarDatos. actualizar uses it to pick the type label: 1 gives
-     * "Enviada", 2 gives "Recibida", and any later load gives an empty label.
-     */
-    int actual;
 
     public FragmentHistorialTransferencias() {
         // Required empty public constructor
@@ -108,10 +103,10 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
                 cargarDatos();
             }
         });
-        // Reset whenever the view is created, so the label sequence restarts with each new view.
-        actual = 0;
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
+                // Before the first search there is no range to reload.
+                if (fechaIni == null) { swipeRefresh.setRefreshing(false); return; }
                 // Cleared before reloading so that the refreshed rows replace the old ones instead
                 // of being appended to them.
                 transferencia.clear();
@@ -141,8 +136,6 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
         return rootView;
     }
     private void cargarDatos(){
-        // Incremented before the request, so the reply sees a count that includes this load.
-        actual++;
         conexion = new Conexion(this,getContext());
         // The user id is sent as its decimal string.
         conexion.historialTransferencias(""+ UsuarioLogeado.obtenerUsuario(getContext()).id,fechaIni,fechaFin);
@@ -183,16 +176,6 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
             String json = (String) response.get("resultado");
             if(json!=null){
                 JSONObject jsonObject = new JSONObject(json);
-                String enviados = "";
-                // The label depends on which load this is, not on which array a row comes from.
-                // Both loops below assign this same label.
-                switch(actual){
-                    case 1: enviados = "Enviada";
-                        break;
-                    case 2: enviados="Recibida";
-                        break;
-                    default: break;
-                }
                 // All four arrays must be present, even if empty, or JSONException is thrown and
                 // caught below.
                 JSONArray envios = jsonObject.getJSONArray("Enviada");
@@ -209,7 +192,7 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
                     // value throws NumberFormatException, which is not caught here.
                     transferenciae.valor = Double.parseDouble(((compensacion.get("Valor")).toString()));
                     transferenciae.fecha = ((compensacion.get("fecha")).toString());
-                    transferenciae.tipo = enviados;
+                    transferenciae.tipo = "Enviada";
                     transferencia.add(transferenciae);
                 }
                 for(int i=0; i<recibidos.length(); i++){
@@ -218,7 +201,7 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
                     transferenciai.nombre = (((compensacion.get("Nombre")).toString()));
                     transferenciai.valor = Double.parseDouble(((compensacion.get("Valor")).toString()));
                     transferenciai.fecha = ((compensacion.get("fecha")).toString());
-                    transferenciai.tipo = enviados;
+                    transferenciai.tipo = "Recibida";
                     transferencia.add(transferenciai);
                 }
                 double sumaE = 0;
@@ -261,6 +244,7 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
             // On a parse failure the previous adapter stays in place, and the no-records label is
             // shown.
             materialDialog.dismiss();
+            swipeRefresh.setRefreshing(false);
             txtNoTiene.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }

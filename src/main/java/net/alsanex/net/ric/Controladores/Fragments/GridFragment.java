@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.HashMap;
 
 import net.alsanex.net.ric.ConexionWeb.Conexion;
+import net.alsanex.net.ric.Controladores.Activities.ActivityTiendaConvenios;
 import net.alsanex.net.ric.Controladores.Activities.ComprasActivity;
 import net.alsanex.net.ric.Controladores.Adapters.GridAdapter;
 import net.alsanex.net.ric.Controladores.Adapters.GridAdapterConvenios;
@@ -101,6 +102,14 @@ public class GridFragment extends Fragment implements ActualizarVista{
 
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
+
+                // A grid of agreements (section 2) opens the tapped agreement, as
+                // GridFragmentConvenios does.
+                if (parent.getAdapter() instanceof GridAdapterConvenios) {
+                    Variables.convenioActual = ((GridAdapterConvenios) parent.getAdapter()).getItem(position);
+                    startActivity(new Intent(getContext(), ActivityTiendaConvenios.class).putExtra("Id", Variables.convenioActual.getId()));
+                    return;
+                }
 
                 // The clicked item is read from the grid's own adapter, the list the grid shows.
                 adapter = (GridAdapter) parent.getAdapter();

@@ -22,10 +22,12 @@ import java.util.HashMap;
 
 import net.alsanex.net.ric.ConexionWeb.Conexion;
 import net.alsanex.net.ric.Controladores.Activities.ActivityTiendaConvenios;
+import net.alsanex.net.ric.Controladores.Activities.ComprasActivity;
 import net.alsanex.net.ric.Controladores.Adapters.GridAdapter;
 import net.alsanex.net.ric.Controladores.Adapters.GridAdapterConvenios;
 import net.alsanex.net.ric.Controladores.Adapters.PaqueteAdapter;
 import net.alsanex.net.ric.Logica.Convenios;
+import net.alsanex.net.ric.Logica.Product;
 import net.alsanex.net.ric.Logica.Productos;
 import net.alsanex.net.ric.R;
 import net.alsanex.net.ric.Utilidades.Variables;
@@ -106,6 +108,18 @@ public class GridFragmentConvenios extends Fragment implements ActualizarVista{
 
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
+
+                // A grid of products (section 1) opens the purchase of the tapped product, as
+                // GridFragment does.
+                if (parent.getAdapter() instanceof GridAdapter) {
+                    Product producto = ((GridAdapter) parent.getAdapter()).getItem(position);
+                    Variables.productoActual = producto;
+                    startActivity(new Intent(getActivity(), ComprasActivity.class).putExtra("Id", producto.getId())
+                            .putExtra("Nombre", producto.getNombre()).putExtra("Descripcion", producto.getDescripcion())
+                            .putExtra("Precio", producto.getPrecio()).putExtra("Ganancia", producto.getGanancia())
+                            .putExtra("Imagen", producto.getIdThumbnail()).putExtra("Info", producto.getInfo()));
+                    return;
+                }
 
                 // A fresh adapter over Convenios.CONVENIOS is built only to read the clicked item.
                 // The position must index the list the grid is showing.
