@@ -713,9 +713,15 @@ public class Conexion {
 
     private void ejecutar (StringRequest postRequest){
 
-        // One queue serves every request of the app. It is built on first use from the
-        // application context, so it holds no screen.
+        cola(context).add(postRequest);
+    }
+
+    /**
+     * The one queue that serves every request of the app, ActivityMail's too. It is built on first
+     * use from the application context, so it holds no screen.
+     */
+    public static RequestQueue cola(Context context) {
         if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
-        queue.add(postRequest);
+        return queue;
     }
 }

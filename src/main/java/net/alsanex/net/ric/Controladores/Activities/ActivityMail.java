@@ -10,12 +10,10 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -59,7 +57,6 @@ public class ActivityMail extends AppCompatActivity {
     Button enviarBtn;
 
     MaterialDialog materialDialog;
-    private static RequestQueue requestQueue;
 
         @Override
         public void onCreate(Bundle bundle) {
@@ -150,9 +147,7 @@ public class ActivityMail extends AppCompatActivity {
             }
         };
 
-        // One queue for every tap, built on the first from the application context.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        Conexion.cola(this).add(stringRequest);
     }
 
 
