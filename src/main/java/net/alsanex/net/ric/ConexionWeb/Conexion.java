@@ -287,7 +287,7 @@ public class Conexion {
         ejecutarPeticion(POST, url, parametros, null, evento);
     }
 
-    public void cantidadReferidos(String idRefereDos){
+    public void cantidadReferidos(String uid){
 
         String url = URL + CANTIDAD_REFERIDOS;
         Evento evento = new Evento() {
@@ -301,7 +301,7 @@ public class Conexion {
 
         Map<String, String> parametros = new HashMap<>();
         // Concatenating with "" turns a null id into the text "null" rather than a null value.
-        parametros.put("uid", "" +idRefereDos);
+        parametros.put("uid", "" +uid);
 
         ejecutarPeticion(POST, url, parametros, null, evento);
 

@@ -64,9 +64,9 @@ public class Apuestas {
         return 0;
     }
 
-    public static void recargarValorApuestas(String telefono, String nombre, String email, int idOperador, int valor, String clave, ActualizarVista vista, Context contexto) throws ErroresValidacion {
+    public static void recargarValorApuestas(String uid, String transaccion, String token, int valor, int idOperador, String cedula, ActualizarVista vista, Context contexto) throws ErroresValidacion {
         Conexion conexion = new Conexion(vista, contexto);
-        conexion.registrarRecargaValorApuesta(telefono, nombre, email, valor, clave, idOperador);
+        conexion.registrarRecargaValorApuesta(uid, transaccion, token, idOperador, cedula, valor);
     }
 
 
@@ -93,9 +93,9 @@ public class Apuestas {
      */
     public static String nombreOperadorApuestas(int id)
     {
-        for (OperadorApuestas paquete : Apuestas.OPERADORESAPUESTAS) {
-            if (paquete.id == id) {
-                return paquete.descripcion;
+        for (OperadorApuestas operador : Apuestas.OPERADORESAPUESTAS) {
+            if (operador.id == id) {
+                return operador.descripcion;
             }
         }
         return "Claro";

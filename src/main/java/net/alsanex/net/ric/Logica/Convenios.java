@@ -33,12 +33,12 @@ public class Convenios {
             for (int i=0;i<jsonArray.length();i++) {
                 JSONObject jsonChildNode = jsonArray.getJSONObject(i);
 
-                Convenio productNuevo = new Convenio();
-                productNuevo.id = (String) jsonChildNode.get("Id");
-                productNuevo.nombre = (String) jsonChildNode.get("Nombre");
-                productNuevo.descripcion = (String) jsonChildNode.get("Descripcion");
-                productNuevo.idThumbnail = (String) jsonChildNode.get("Imagen");
-                CONVENIOS.add(productNuevo);
+                Convenio convenioNuevo = new Convenio();
+                convenioNuevo.id = (String) jsonChildNode.get("Id");
+                convenioNuevo.nombre = (String) jsonChildNode.get("Nombre");
+                convenioNuevo.descripcion = (String) jsonChildNode.get("Descripcion");
+                convenioNuevo.idThumbnail = (String) jsonChildNode.get("Imagen");
+                CONVENIOS.add(convenioNuevo);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -105,19 +105,19 @@ public class Recargas {
         return 0;
     }
 
-    public static void recargarPaquete(String telefono, String nombre, String email, int idOperador, int valor, String clave, ActualizarVista vista, Context contexto) throws ErroresValidacion {
+    public static void recargarPaquete(String uid, String transaccion, String token, int paquete, int idOperador, String celular, ActualizarVista vista, Context contexto) throws ErroresValidacion {
         Conexion conexion = new Conexion(vista, contexto);
-        // Conexion takes valor and clave before idOperador, so the argument order differs from
-        // this method's.
-        conexion.registrarRecarga(telefono, nombre, email, valor, clave, idOperador);
+        // Conexion takes the operator and the phone before the package, so the argument order
+        // differs from this method's.
+        conexion.registrarRecarga(uid, transaccion, token, idOperador, celular, paquete);
     }
 
     /**
      * Uses the same argument reordering as recargarPaquete. The reply goes to vista.
      */
-    public static void recargarValor(String telefono, String nombre, String email, int idOperador, int valor, String clave, ActualizarVista vista, Context contexto) throws ErroresValidacion {
+    public static void recargarValor(String uid, String transaccion, String token, int valor, int idOperador, String celular, ActualizarVista vista, Context contexto) throws ErroresValidacion {
         Conexion conexion = new Conexion(vista, contexto);
-        conexion.registrarRecargaValor(telefono, nombre, email, valor, clave, idOperador);
+        conexion.registrarRecargaValor(uid, transaccion, token, idOperador, celular, valor);
     }
 
     /**
@@ -143,9 +143,9 @@ public class Recargas {
      */
     public static String nombreOperador(int id)
     {
-        for (Operador paquete : Recargas.OPERADORES) {
-            if (paquete.id == id) {
-                return paquete.descripcion;
+        for (Operador operador : Recargas.OPERADORES) {
+            if (operador.id == id) {
+                return operador.descripcion;
             }
         }
         return "Claro";

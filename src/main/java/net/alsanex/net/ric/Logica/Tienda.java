@@ -82,7 +82,7 @@ public class Tienda {
 
                 categoriaProducto.id = Integer.parseInt(categoriaProductoJSON.get("Id").toString());
 
-                categoriaProducto.categoria = categoriaProductoJSON.getString("Categoria").toString();
+                categoriaProducto.categoria = categoriaProductoJSON.getString("Categoria");
 
                 CATEGORIAS.add(categoriaProducto);
 

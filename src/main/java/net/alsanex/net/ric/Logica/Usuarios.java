@@ -5,8 +5,6 @@ import android.content.Context;
 import java.util.HashMap;
 
 import net.alsanex.net.ric.ConexionWeb.Conexion;
-import net.alsanex.net.ric.Modelos.Departamento;
-import net.alsanex.net.ric.Modelos.Pais;
 import net.alsanex.net.ric.Modelos.Usuario;
 import net.alsanex.net.ric.Persistencia.UsuarioLogeado;
 import net.alsanex.net.ric.R;
@@ -61,9 +59,9 @@ public class Usuarios {
 
         if (errores != "") throw new ErroresValidacion(errores);
 
-        int paisId = ((Pais) Paises.PAISES().get(indicePais)).id;
+        int paisId = Paises.PAISES().get(indicePais).id;
 
-        int departamentoId = ((Departamento) Departamentos.DEPARTAMENTOS().get(indiceDepartamento)).id;
+        int departamentoId = Departamentos.DEPARTAMENTOS().get(indiceDepartamento).id;
 
         //ingresa al web service para registrar al usuario
         usuarioParaRegistrar.nombres = nombres;
@@ -96,7 +94,7 @@ public class Usuarios {
 
     }
 
-    public static void editarPerfil(String id, String nombres, String apellidos, String cedula, String correo,String celular,String pais, String departamento, String ciudad, ActualizarVista vista, Context contexto) throws ErroresValidacion {
+    public static void editarPerfil(String id, String nombres, String apellidos, String celular, String fechaNacimiento,String sexo,String pais, String departamento, String ciudad, ActualizarVista vista, Context contexto) throws ErroresValidacion {
 
         String errores = "";
 
@@ -119,7 +117,7 @@ public class Usuarios {
         if (errores != "") throw new ErroresValidacion(errores);
 
 
-        new Conexion(vista, contexto).editarUsuario(id, nombres, apellidos, cedula, correo, celular,pais,departamento, ciudad);
+        new Conexion(vista, contexto).editarUsuario(id, nombres, apellidos, celular, fechaNacimiento, sexo,pais,departamento, ciudad);
 
     }
 
