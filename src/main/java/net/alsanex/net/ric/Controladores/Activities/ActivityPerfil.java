@@ -110,7 +110,6 @@ public class ActivityPerfil extends AppCompatActivity implements ActualizarVista
         String id = UsuarioLogeado.getId(context);
 
         // Verificar que si se envien los datos del usuario
-        String idc = UsuarioLogeado.getId(context);
         String nombres = nombresTxt.getText().toString();
         String apellidos = apellidosTxt.getText().toString();
         String celular = celularTxt.getText().toString();

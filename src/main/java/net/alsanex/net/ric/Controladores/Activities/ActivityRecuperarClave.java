@@ -39,28 +39,28 @@ public class ActivityRecuperarClave extends AppCompatActivity implements Actuali
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crear_perfil);
-        Toolbar toolbar = (Toolbar) findViewById(net.alsanex.net.ric.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         asignarObjetos();
     }
 
     private void asignarObjetos(){
-        celularTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.celularTxt);
-        referidoTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.referidoTxt);
-        ciudadTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.ciudadTxt);
-        nombreTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.nombreTxt);
-        apellidosTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.apellidosTxt);
-        cedulaTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.cedulaTxt);
-        correoTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.correoTxt);
-        contrasenaTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.contrasenaTxt);
-        confirmarTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.confirmarTxt);
-        usuarioTxt = (EditText) findViewById(net.alsanex.net.ric.R.id.usuarioTxt);
-        btnFinalizar = (Button) findViewById(net.alsanex.net.ric.R.id.finalizarBtn);
+        celularTxt = (EditText) findViewById(R.id.celularTxt);
+        referidoTxt = (EditText) findViewById(R.id.referidoTxt);
+        ciudadTxt = (EditText) findViewById(R.id.ciudadTxt);
+        nombreTxt = (EditText) findViewById(R.id.nombreTxt);
+        apellidosTxt = (EditText) findViewById(R.id.apellidosTxt);
+        cedulaTxt = (EditText) findViewById(R.id.cedulaTxt);
+        correoTxt = (EditText) findViewById(R.id.correoTxt);
+        contrasenaTxt = (EditText) findViewById(R.id.contrasenaTxt);
+        confirmarTxt = (EditText) findViewById(R.id.confirmarTxt);
+        usuarioTxt = (EditText) findViewById(R.id.usuarioTxt);
+        btnFinalizar = (Button) findViewById(R.id.finalizarBtn);
 
-        paisesSpinner = (Spinner) findViewById(net.alsanex.net.ric.R.id.paisesSpinner);
+        paisesSpinner = (Spinner) findViewById(R.id.paisesSpinner);
         SpinnerUtils.llenarSpinner(this, paisesSpinner, Pais.class, Paises.PAISES(), "name_country", "Pais");
 
-        depSpinner = (Spinner) findViewById(net.alsanex.net.ric.R.id.departamentosSpinner);
+        depSpinner = (Spinner) findViewById(R.id.departamentosSpinner);
         SpinnerUtils.llenarSpinner(this, depSpinner, Departamento.class, Departamentos.DEPARTAMENTOS(), "name_depto", "Departamento");
 
         btnFinalizar.setOnClickListener(new View.OnClickListener() {
@@ -76,11 +76,11 @@ public class ActivityRecuperarClave extends AppCompatActivity implements Actuali
                     String confirmar = confirmarTxt.getText().toString();
                     // Spinner positions are shifted down by one, so the first entry becomes -1 and
                     // the second becomes 0.
-                    int Pais = paisesSpinner.getSelectedItemPosition() - 1;
-                    int Dep = depSpinner.getSelectedItemPosition() - 1;
+                    int indicePais = paisesSpinner.getSelectedItemPosition() - 1;
+                    int indiceDepartamento = depSpinner.getSelectedItemPosition() - 1;
                     String ciudad = ciudadTxt.getText().toString();
                     String referido = referidoTxt.getText().toString();
-                    Usuarios.registrarUsuario(nombre, apellidos, cedula, correo, contrasena, confirmar, usuarioTxt.getText().toString(), Pais, Dep, ciudad, referido, celularTxt.getText().toString(), ActivityRecuperarClave.this, getApplicationContext());
+                    Usuarios.registrarUsuario(nombre, apellidos, cedula, correo, contrasena, confirmar, usuarioTxt.getText().toString(), indicePais, indiceDepartamento, ciudad, referido, celularTxt.getText().toString(), ActivityRecuperarClave.this, getApplicationContext());
                 }catch(ErroresValidacion e){
                     Toast.makeText(ActivityRecuperarClave.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     materialDialog = new MaterialDialog.Builder(ActivityRecuperarClave.this)

@@ -41,7 +41,7 @@ public class ActivityTiendaConvenios extends AppCompatActivity implements Actual
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_manin1);
-        Toolbar toolbar = (Toolbar) findViewById(net.alsanex.net.ric.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         actualConvenio = getIntent().getStringExtra("Id");

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class ApuestasActivity extends AppCompatActivity implements ActualizarVista, AsignarObjetos {
 
-    EditText cedulaTxt, valorTxt,Token;
+    EditText cedulaTxt, valorTxt,tokenTxt;
     Button recargarBtn;
     ImageView imagen;
     Spinner paquetesSpinner;
@@ -46,7 +46,7 @@ public class ApuestasActivity extends AppCompatActivity implements ActualizarVis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recarga_apuesta);
-        Toolbar toolbar = (Toolbar) findViewById(net.alsanex.net.ric.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         asignarObjetos();
@@ -74,7 +74,7 @@ public class ApuestasActivity extends AppCompatActivity implements ActualizarVis
         cedulaTxt = (EditText) findViewById(R.id.cedulaTxt);
         valorTxt = (EditText) findViewById(R.id.valorTxt);
         recargarBtn = (Button) findViewById(R.id.recargarBtn);
-        Token = (EditText) findViewById(R.id.token_verifcacion);
+        tokenTxt = (EditText) findViewById(R.id.token_verifcacion);
 
         recargarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class ApuestasActivity extends AppCompatActivity implements ActualizarVis
                         return;
                     }
                 }
-                String token=Token.getText().toString();
+                String token=tokenTxt.getText().toString();
                 int operadorId = operador.id;
 
 

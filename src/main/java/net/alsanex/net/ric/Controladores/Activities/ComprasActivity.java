@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ComprasActivity extends AppCompatActivity implements ActualizarVista {
     Button comprarBtn;
     MaterialDialog materialDialog;
-    EditText Token;
+    EditText tokenTxt;
 
 
     @Override

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity
             if(!MI_RED.equals(fragmentoActual))
                 cargarRed();
         } else if (id == R.id.nav_invitar_amigos) {
-            cargarRed2();
+            cargarInvitarAmigos();
         }
         else if (id == R.id.nav_recargas) {
             if(!RECARGAS.equals(fragmentoActual))
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity
             cargarApuestas();
         } else if (id == R.id.nav_historial) {
             if(!HISTORIAL.equals(fragmentoActual))
-            HistorialRecargas();
+            cargarHistorialRecargas();
         } else if (id == R.id.nav_reg_deposito) {
             cargarFoto();
         } else if (id == R.id.nav_ajustes) {
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity
         transaction.replace(R.id.content_frame,fragmentActual,"Main").addToBackStack(null);
         transaction.commit();
     }
-    public void HistorialRecargas() {
+    public void cargarHistorialRecargas() {
         fragmentActual = new FragmentHistorialRecarga();
         fragmentoActual=HISTORIAL;
         getSupportActionBar().setTitle("Historial Recargas");
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity
         transaction.replace(R.id.content_frame,fragmentActual,"Main").addToBackStack(null);
         transaction.commit();
     }
-    public void cargarRed2() {
+    public void cargarInvitarAmigos() {
         fragmentActual = new FragmentMiRed();
         fragmentoActual=INVITAR_AMIGOS;
         getSupportActionBar().setTitle("Mi red");

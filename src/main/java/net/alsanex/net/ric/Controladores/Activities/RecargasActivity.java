@@ -38,7 +38,7 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
 
 
     ImageView imagen;
-    EditText telefonoTxt, valorTxt, Token;
+    EditText telefonoTxt, valorTxt, tokenTxt;
     Spinner paquetesSpinner;
     Button recargarBtn;
 
@@ -72,10 +72,10 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
 
         // Tipo 2 takes a free amount typed in valorTxt. Tipo 1 takes a package picked from the
         // spinner.
-        if (operador.tipo == 2) {
+        if (operador.tipo == Recargas.TIPO_RECARGA) {
             paquetesSpinner.setVisibility(View.GONE);
             valorTxt.setVisibility(View.VISIBLE);
-        } else if (operador.tipo == 1) {
+        } else if (operador.tipo == Recargas.TIPO_PAQUETE) {
             valorTxt.setVisibility(View.GONE);
             paquetesSpinner.setVisibility(View.VISIBLE);
             // The click handler maps spinner positions back onto listarPaquetesOperador. Both
@@ -96,7 +96,7 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
         valorTxt = (EditText) findViewById(R.id.valorTxt);
         paquetesSpinner = (Spinner) findViewById(R.id.paquetesSpinner);
         recargarBtn = (Button) findViewById(R.id.recargarBtn);
-        Token =  (EditText) findViewById(R.id.token_verifcacion);
+        tokenTxt =  (EditText) findViewById(R.id.token_verifcacion);
 
 
         // Each branch clears the phone field right after reading it. A retry means typing the
@@ -105,7 +105,7 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
             @Override
             public void onClick(View view) {
                 String telefono = "";
-                if (operador.tipo == 2) {
+                if (operador.tipo == Recargas.TIPO_RECARGA) {
                     telefono = telefonoTxt.getText().toString();
                     telefonoTxt.setText("");
                     // An empty amount is sent as 0. Text that does not parse as an int sends
@@ -117,7 +117,7 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
                         materialDialog = new MaterialDialog.Builder(RecargasActivity.this).content(R.string.verifique_datos).positiveText(R.string.entendido).show();
                         return;
                     }
-                    String token = Token.getText().toString();
+                    String token = tokenTxt.getText().toString();
                     int cod_operador = operador.id;
                     try {
                         // actualizar dismisses this dialog when the result arrives. The catch
@@ -129,10 +129,10 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
                         e.printStackTrace();
                         materialDialog = new MaterialDialog.Builder(RecargasActivity.this).content(e.getMessage()).positiveText(R.string.entendido).show();
                     }
-                } else if (operador.tipo == 1) {
+                } else if (operador.tipo == Recargas.TIPO_PAQUETE) {
                     telefono = telefonoTxt.getText().toString();
                     telefonoTxt.setText("");
-                    String token = Token.getText().toString();
+                    String token = tokenTxt.getText().toString();
                     int cod_operador = operador.id;
                     // Position 0 is the spinner's placeholder entry
                     if (paquetesSpinner.getSelectedItemPosition() == 0) {
@@ -144,7 +144,7 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
                         materialDialog = new MaterialDialog.Builder(RecargasActivity.this).content(R.string.procesando).progress(true, 100).show();
                         // Subtracting one skips the placeholder at position 0. For example,
                         // spinner position 3 picks the package at list index 2.
-                        int paquete = ((Paquete) Recargas.listarPaquetesOperador(cod_operador).get(paquetesSpinner.getSelectedItemPosition() - 1)).id;
+                        int paquete = Recargas.listarPaquetesOperador(cod_operador).get(paquetesSpinner.getSelectedItemPosition() - 1).id;
 
                         try {
                             Recargas.recargarPaquete(UsuarioLogeado.getId(getApplicationContext()), "123", token, paquete, cod_operador, telefono, RecargasActivity.this, getApplicationContext());
@@ -200,7 +200,7 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
                             .positiveText(R.string.entendido)
                             .show();
                     break;
-                case 4: // "Error Token"
+                case 4: // "Error tokenTxt"
                     // Code 4 shows the same message twice, as a toast and as a dialog.
                     Toast.makeText(RecargasActivity.this,getApplicationContext().getString(R.string.token_incorrecto),Toast.LENGTH_SHORT).show();
 

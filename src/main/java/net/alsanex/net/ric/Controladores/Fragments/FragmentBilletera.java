@@ -32,7 +32,7 @@ public class FragmentBilletera extends Fragment implements ActualizarVista {
 
     //variables auxiliares
     TextView saldoTxt;
-    EditText valorTxt, nombreTxt, Token;
+    EditText valorTxt, nombreTxt, tokenTxt;
     Button transferirBtn;
     PaqueteAdapter paqueteAdapter;
 
@@ -54,7 +54,7 @@ public class FragmentBilletera extends Fragment implements ActualizarVista {
         valorTxt = (EditText) view.findViewById(R.id.valorTxt);
         nombreTxt = (EditText) view.findViewById(R.id.nombreTxt);
         transferirBtn = (Button) view.findViewById(R.id.transferirBtn);
-        Token = (EditText) view.findViewById(R.id.token_verifcacion);
+        tokenTxt = (EditText) view.findViewById(R.id.token_verifcacion);
 
 
         // The fields are sent exactly as typed. Nothing is checked here, and the server's reply
@@ -65,7 +65,7 @@ public class FragmentBilletera extends Fragment implements ActualizarVista {
                 String usuario = UsuarioLogeado.getId(getContext());
                 String valor = valorTxt.getText().toString();
                 String nombre = nombreTxt.getText().toString();
-                String token = Token.getText().toString();
+                String token = tokenTxt.getText().toString();
 
                 //mostramos el loading
                 materialDialog = new MaterialDialog.Builder(getActivity())
@@ -148,7 +148,7 @@ public class FragmentBilletera extends Fragment implements ActualizarVista {
                         // Only a successful transfer clears the form, token included. Every error
                         // code leaves the typed values so they can be corrected.
                         nombreTxt.setText("");
-                        Token.setText("");
+                        tokenTxt.setText("");
                         // Fetches the balance again. The saldo branch never touches
                         // materialDialog, so the success dialog stays open.
                         cargarSaldo();

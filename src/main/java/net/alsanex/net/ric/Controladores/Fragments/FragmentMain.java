@@ -115,7 +115,7 @@ public class FragmentMain extends Fragment implements ActualizarVista{
                                     }break;
                                     case 3: activity.cargarRecargas();
                                         break;
-                                    case 4: activity.HistorialRecargas();
+                                    case 4: activity.cargarHistorialRecargas();
                                         break;
                                     case 5: activity.cargarBilletera();
                                         break;
