@@ -49,7 +49,7 @@ public class ComisionAdapter extends ArrayAdapter<Comision> {
 			TextView txtFecha = (TextView) convertView.findViewById(R.id.txtFecha);
 			TextView txtNivel = (TextView) convertView.findViewById(R.id.txtNivel);
 			
-			txtFecha.setText(p.fecha.toString());
+			txtFecha.setText(p.fecha);
 			// Concatenating with "" yields a String, so a numeric nivel is shown as text and never
 			// read as a resource id.
 			txtNivel.setText(""+p.nivel);

@@ -47,7 +47,7 @@ public class FragmentHistorialRecarga extends Fragment implements ActualizarVist
     String fechaIni;
     String fechaFin;
     ListView compensaciones;
-    net.alsanex.net.ric.ConexionWeb.Conexion conexion;
+    Conexion conexion;
     public FragmentHistorialRecarga() {
         // Required empty public constructor
     }
@@ -188,23 +188,21 @@ public class FragmentHistorialRecarga extends Fragment implements ActualizarVist
             ArrayList<net.alsanex.net.ric.Modelos.Recargas> datos = new ArrayList<net.alsanex.net.ric.Modelos.Recargas>();
             JSONArray usuarios = jsonObject.getJSONArray("usuarios");
             JSONArray datosJson = jsonObject.getJSONArray("Datos");
-            JSONObject usuario;
             double suma = 0;
             int conteo = 0;
-            usuario = new JSONObject();
             for(int i=0; i<usuarios.length(); i++){
                 JSONObject compensacion = usuarios.getJSONObject(i);
                 net.alsanex.net.ric.Modelos.Recargas recarga = new net.alsanex.net.ric.Modelos.Recargas();
-                recarga.operador = (((compensacion.get("Id_Operador")).toString()));
-                recarga.numero_celular = ((compensacion.get("Numero_Celular")).toString());
+                recarga.operador = compensacion.get("Id_Operador").toString();
+                recarga.numero_celular = compensacion.get("Numero_Celular").toString();
                 // Valor must be a whole-number string. "5000" parses, but "5000.0" throws
                 // NumberFormatException, which the catch below does not handle.
-                recarga.valor = Integer.parseInt(((compensacion.get("Valor")).toString()));
-                recarga.paquete = (((compensacion.get("Id_Paquete")).toString()));
-                recarga.fecha = ((compensacion.get("fecha")).toString());
+                recarga.valor = Integer.parseInt(compensacion.get("Valor").toString());
+                recarga.paquete = compensacion.get("Id_Paquete").toString();
+                recarga.fecha = compensacion.get("fecha").toString();
                 // Only a codop of exactly "00" counts as successful. Any other code, including
                 // "0", is shown as rejected.
-                if((compensacion.get("codop").toString()).equals("00")){
+                if(compensacion.get("codop").toString().equals("00")){
                     recarga.estado="Exitosa";
                 }else{
                     recarga.estado="Rechazada";

@@ -49,7 +49,7 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
     String fechaIni;
     String fechaFin;
     ListView compensaciones;
-    net.alsanex.net.ric.ConexionWeb.Conexion conexion;
+    Conexion conexion;
     /**
      * This list is emptied by each search and by pull-to-refresh before reloading.
      */
@@ -182,25 +182,23 @@ public class FragmentHistorialTransferencias extends Fragment implements Actuali
                 JSONArray recibidos = jsonObject.getJSONArray("Recibida");
                 JSONArray datos_enviados = jsonObject.getJSONArray("Datos_envio");
                 JSONArray datos_recibido = jsonObject.getJSONArray("Datos_recibido");
-                JSONObject envio;
-                envio = new JSONObject();
                 for(int i=0; i<envios.length(); i++){
                     JSONObject compensacion = envios.getJSONObject(i);
                     Transferencia transferenciae = new Transferencia();
-                    transferenciae.nombre = (((compensacion.get("Nombre")).toString()));
+                    transferenciae.nombre = compensacion.get("Nombre").toString();
                     // Valor is parsed as a double, so "5000" and "5000.5" both work. A non-numeric
                     // value throws NumberFormatException, which is not caught here.
-                    transferenciae.valor = Double.parseDouble(((compensacion.get("Valor")).toString()));
-                    transferenciae.fecha = ((compensacion.get("fecha")).toString());
+                    transferenciae.valor = Double.parseDouble(compensacion.get("Valor").toString());
+                    transferenciae.fecha = compensacion.get("fecha").toString();
                     transferenciae.tipo = "Enviada";
                     transferencia.add(transferenciae);
                 }
                 for(int i=0; i<recibidos.length(); i++){
                     JSONObject compensacion = recibidos.getJSONObject(i);
                     Transferencia transferenciai = new Transferencia();
-                    transferenciai.nombre = (((compensacion.get("Nombre")).toString()));
-                    transferenciai.valor = Double.parseDouble(((compensacion.get("Valor")).toString()));
-                    transferenciai.fecha = ((compensacion.get("fecha")).toString());
+                    transferenciai.nombre = compensacion.get("Nombre").toString();
+                    transferenciai.valor = Double.parseDouble(compensacion.get("Valor").toString());
+                    transferenciai.fecha = compensacion.get("fecha").toString();
                     transferenciai.tipo = "Recibida";
                     transferencia.add(transferenciai);
                 }

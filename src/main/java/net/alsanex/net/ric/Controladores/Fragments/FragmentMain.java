@@ -31,13 +31,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Home screen. It shows the user's name, code, referral count and balance, along with a circle
+ * menu that opens the other screens.
  */
 public class FragmentMain extends Fragment implements ActualizarVista{
-    /**
-     * Home screen. It shows the user's name, code, referral count and balance, along with a circle
-     * menu that opens the other screens.
-     */
     TextView coinTxt;
     TextView referidosTxt;
     TextView codigoTxt;
@@ -167,7 +164,6 @@ public class FragmentMain extends Fragment implements ActualizarVista{
                 referidosTxt.setText(""+cantidad);
                 return;
             }
-            String comps = (String)response.get("comisiones");
             String saldo = (String)response.get("saldo");
             // Without a "saldo" key the balance text is left unchanged, but the refresh indicator
             // and the dialog below are still closed.

@@ -72,7 +72,7 @@ public class GridFragmentConvenios extends Fragment implements ActualizarVista{
 
     TextView tokenTxt;
 
-    net.alsanex.net.ric.Controladores.Adapters.GridAdapterConvenios adapter;
+    GridAdapterConvenios adapter;
     PaqueteAdapter paqueteAdapter;
     GridView productosGrid;
 
@@ -123,7 +123,7 @@ public class GridFragmentConvenios extends Fragment implements ActualizarVista{
 
                 // A fresh adapter over Convenios.CONVENIOS is built only to read the clicked item.
                 // The position must index the list the grid is showing.
-                adapter = new net.alsanex.net.ric.Controladores.Adapters.GridAdapterConvenios(getContext(), R.layout.venta_producto, Convenios.CONVENIOS);
+                adapter = new GridAdapterConvenios(getContext(), R.layout.venta_producto, Convenios.CONVENIOS);
                 Variables.convenioActual = Convenios.CONVENIOS.get(position);
 
                 System.out.println(Variables.convenioActual);
