@@ -60,7 +60,7 @@ public class Conexion {
     private final String LISTAR_PAQUETES =  "lista_paquetes.php";
     private final String LISTAR_OPERADORES = "lista_oper.php";
     private final String LISTAR_OPERADORES_APUESTAS = "lista_oper_ap.php";
-    private final String CONSLTAR_SALDO = "consulsaldo.php";
+    private final String CONSULTAR_SALDO = "consulsaldo.php";
     private final String CONSULTAR_USUARIO = "usuarios.php";
     private final String HISTORIAL_COMISIONES = "res_comi.php";
     private final String HISTORIAL_RECARGAS = "report_rec.php";
@@ -101,7 +101,7 @@ public class Conexion {
 
     public void consultarSaldo(Usuario usuario) {
 
-        String url = URL + CONSLTAR_SALDO;
+        String url = URL + CONSULTAR_SALDO;
         Evento evento = new Evento() {
             @Override
             public void escuchar(int tipo, String data) {

@@ -67,13 +67,13 @@ public class Recargas {
             for (int i=0;i<jsonArray.length();i++) {
                 JSONObject jsonChildNode = jsonArray.getJSONObject(i);
 
-                Paquete pquete = new Paquete();
-                pquete.id = Integer.parseInt(jsonChildNode.get("Id").toString());
-                pquete.idOperador = Integer.parseInt(jsonChildNode.get("Id_Operador").toString());
-                pquete.descripcion = (String) jsonChildNode.get("Descripcion");
-                pquete.costo = Integer.parseInt(jsonChildNode.get("Costo").toString());
-                pquete.venta = Integer.parseInt(jsonChildNode.get("Venta").toString());
-                PAQUETES.add(pquete);
+                Paquete paquete = new Paquete();
+                paquete.id = Integer.parseInt(jsonChildNode.get("Id").toString());
+                paquete.idOperador = Integer.parseInt(jsonChildNode.get("Id_Operador").toString());
+                paquete.descripcion = (String) jsonChildNode.get("Descripcion");
+                paquete.costo = Integer.parseInt(jsonChildNode.get("Costo").toString());
+                paquete.venta = Integer.parseInt(jsonChildNode.get("Venta").toString());
+                PAQUETES.add(paquete);
             }
         } catch (JSONException e) {
             e.printStackTrace();
