@@ -200,7 +200,7 @@ public class RecargasActivity extends AppCompatActivity implements ActualizarVis
                             .positiveText(R.string.entendido)
                             .show();
                     break;
-                case 4: // "Error tokenTxt"
+                case 4: // "Error Token"
                     // Code 4 shows the same message twice, as a toast and as a dialog.
                     Toast.makeText(RecargasActivity.this,getApplicationContext().getString(R.string.token_incorrecto),Toast.LENGTH_SHORT).show();
 
